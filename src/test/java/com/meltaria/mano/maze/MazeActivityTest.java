@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -173,6 +174,13 @@ public class MazeActivityTest {
         assertEquals(1000, (int) get(get(screen, "timer"), "totalTime"), 100);
 
         waitFor(C.MESSAGE_TYPE.OVER);
+        // "No" is narrower than "Yes": a touch just past the no label's right end misses it.
+        Rect no = new Rect();
+        C.SMALL_TEXT_PAINT.getTextBounds("No", 0, 2, no);
+        RectF area = get(get(screen, "messageAlert"), "noTouchArea");
+        touch(area.centerX() + no.width() / 2f + 1, area.centerY());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
         answer("no");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

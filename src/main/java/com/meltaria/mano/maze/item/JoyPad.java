@@ -102,13 +102,13 @@ public class JoyPad {
 
 
         left = rect.centerX();
-        top = rect.top - m;
+        top = rect.top + m;
         right = rect.right + m;
         bottom = rect.bottom - m;
         eastR = new RectF(left, top, right, bottom);
 
         left = rect.left - m;
-        top = rect.top - m;
+        top = rect.top + m;
         right = rect.centerX();
         bottom = rect.bottom - m;
         westR = new RectF(left, top, right, bottom);

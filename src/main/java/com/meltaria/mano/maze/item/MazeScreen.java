@@ -85,7 +85,7 @@ public class MazeScreen extends SurfaceView implements SurfaceHolder.Callback {
      * 게임클리어 처리. - 타이머중지 - 메세지 표시 - 다시 그리기.
      */
     private void gameClear() {
-        timerThread.setStop();
+        ((TimerThread) Thread.currentThread()).setStop();
         messageAlert.setMessage(C.MESSAGE_TYPE.CLEAR);
         doRefresh();
     }

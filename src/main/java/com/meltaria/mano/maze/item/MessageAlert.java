@@ -56,7 +56,7 @@ public class MessageAlert {
 
 
         C.SMALL_TEXT_PAINT.getTextBounds(yes, 0, yes.length(), yesRect);
-        C.SMALL_TEXT_PAINT.getTextBounds(yes, 0, yes.length(), noRect);
+        C.SMALL_TEXT_PAINT.getTextBounds(no, 0, no.length(), noRect);
 
         // This centers the label in the left half. For example, with the box at 50..670 and a 60
         // px label: 50 + (310-60)/2 = 175.
@@ -66,9 +66,9 @@ public class MessageAlert {
         // draw() uses its bottom-left as the baseline.
         yesTouchArea = new RectF(left, bottom - yesRect.height(), left + yesRect.width(), bottom);
 
-        left = rect.centerX() + (rect.width() / 2 - yesRect.width()) / 2;
+        left = rect.centerX() + (rect.width() / 2 - noRect.width()) / 2;
         bottom = rect.bottom - noRect.height();
-        noTouchArea = new RectF(left, bottom - yesRect.height(), left + yesRect.width(), bottom);
+        noTouchArea = new RectF(left, bottom - noRect.height(), left + noRect.width(), bottom);
     }
 
     public void setMessage(C.MESSAGE_TYPE type) {

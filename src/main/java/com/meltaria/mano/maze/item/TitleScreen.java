@@ -268,6 +268,7 @@ public class TitleScreen {
 		x = (float)(C.SCREEM_WIDTH - touchRect.width()) / 2;
 		y = C.SCREEN_HEIGHT - 50 - touchRect.height() * 2;
 		c.drawText(touchText, x, y, TOUCH_P);
+		c.drawText(touchText, x, y, TOUCH_L_P);
 
 	}
 }
