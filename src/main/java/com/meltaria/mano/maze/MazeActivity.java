@@ -42,7 +42,7 @@ public class MazeActivity extends Activity {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                C.SCREEM_WIDTH = right - left;
+                C.SCREEN_WIDTH = right - left;
                 C.SCREEN_HEIGHT = bottom - top;
             }
         });
@@ -70,7 +70,7 @@ public class MazeActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, C.MENU_LEVEL, 0, R.string.menu_level);
         menu.add(0, C.MENU_SETTINGS, 1, R.string.menu_settings);
-        menu.add(0, C.MENU_EVVALUATE, 2, R.string.menu_evaluate);
+        menu.add(0, C.MENU_EVALUATE, 2, R.string.menu_evaluate);
         return true;
     }
 
@@ -92,7 +92,7 @@ public class MazeActivity extends Activity {
                 C.restartGame(this, true);
                 startActivity(new Intent(this, MazeSettings.class));
                 return true;
-            case C.MENU_EVVALUATE:
+            case C.MENU_EVALUATE:
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName())));
                 return true;

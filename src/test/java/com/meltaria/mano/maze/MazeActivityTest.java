@@ -73,7 +73,7 @@ public class MazeActivityTest {
     @Test
     public void startShowsTheTitleLaidOutAtTheScreenSize() throws Exception {
         assertTrue(screen.getWidth() > 0 && screen.getHeight() > 0);
-        assertEquals(screen.getWidth(), C.SCREEM_WIDTH);
+        assertEquals(screen.getWidth(), C.SCREEN_WIDTH);
         assertEquals(screen.getHeight(), C.SCREEN_HEIGHT);
         assertFalse(this.<AtomicBoolean>get(screen, "gameStarted").get());
     }
@@ -122,7 +122,7 @@ public class MazeActivityTest {
             assertEquals(w * h - 1, open / 2);
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(C.SCREEM_WIDTH, C.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(C.SCREEN_WIDTH, C.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
         MazeBoard maze = get(screen, "maze");
         maze.draw(new Canvas(bitmap));
         RectF corner = C.getRect(0, 0);
@@ -262,7 +262,7 @@ public class MazeActivityTest {
 
     @Test
     public void evaluateOpensTheStorePage() {
-        select(C.MENU_EVVALUATE);
+        select(C.MENU_EVALUATE);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.meltaria.mano.maze", intent.getDataString());

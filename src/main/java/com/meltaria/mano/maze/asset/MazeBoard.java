@@ -44,7 +44,7 @@ public class MazeBoard {
 
         int count = 0;
         while (!wallList.isEmpty()) {
-            Wall wall = (Wall) C.getRandomWal(wallList);
+            Wall wall = C.getRandomWall(wallList);
             int x = wall.getX();
             int y = wall.getY();
             C.WallType back;

@@ -33,23 +33,23 @@ public class JoyPad {
     private Path eastPath;
     private Path westPath;
 
-    private MazeScreen context;
+    private MazeScreen screen;
 
     /**
      * The pad box is a fixed 180x180 px, 60 px in from the right edge, with its bottom 110 px
      * above the screen bottom. On a 720x1280 screen that gives left 480, top 990, right 660,
      * bottom 1170.
      */
-    public JoyPad(MazeScreen context) {
+    public JoyPad(MazeScreen screen) {
         super();
 
-        this.context = context;
+        this.screen = screen;
 
         float width = 180;
         float height = 180;
-        float left = C.SCREEM_WIDTH - width - 60;
+        float left = C.SCREEN_WIDTH - width - 60;
         float top = C.SCREEN_HEIGHT - 50 - height - 60;
-        float right = C.SCREEM_WIDTH - 60;
+        float right = C.SCREEN_WIDTH - 60;
         float bottom = top + height;
 
 
@@ -146,18 +146,18 @@ public class JoyPad {
             // moves the ball vertically.
             if (northR.contains(x, y)) {
                 isNorthSelect = true;
-                context.decreaseY();
+                screen.decreaseY();
             } else if (southR.contains(x, y)) {
                 isSouthSelect = true;
-                context.increaseY();
+                screen.increaseY();
 
             } else if (westR.contains(x, y)) {
                 isWestSelect = true;
-                context.decreaseX();
+                screen.decreaseX();
 
             } else if (eastR.contains(x, y)) {
                 isEastSelect = true;
-                context.increaseX();
+                screen.increaseX();
 
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {

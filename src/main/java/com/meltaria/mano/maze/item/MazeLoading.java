@@ -28,7 +28,7 @@ public class MazeLoading {
     public MazeLoading(Context context, String level) {
         float left = 50;
         float top = C.SCREEN_HEIGHT / 2 - 50;
-        float right = C.SCREEM_WIDTH - 50;
+        float right = C.SCREEN_WIDTH - 50;
         float bottom = C.SCREEN_HEIGHT / 2 + 50;
 
         rect = new RectF(left, top, right, bottom);

@@ -135,12 +135,12 @@ public class MazeScreen extends SurfaceView implements SurfaceHolder.Callback {
         // 10 px of margin comes off the width and 60 px off the height. For a 720x1280 screen with
         // 20x30 cells: 710/20=35.5 and 1220/30≈40.67, so CELL_SIZE=35.5, X_OFFSET=5 and
         // Y_OFFSET=(1230-1065)/2=82.5.
-        float cellWidth = (float) (C.SCREEM_WIDTH - 10) / xCount; // 셀의 가로 사이즈
+        float cellWidth = (float) (C.SCREEN_WIDTH - 10) / xCount; // 셀의 가로 사이즈
         float cellHeight = (float) (C.SCREEN_HEIGHT - 10 - 50) / yCount; // 셀의 세로 사이즈
 
         C.CELL_SIZE = Math.min(cellWidth, cellHeight); // 셀의 가로 세로는 같은 정사각형이기 때문에, 가로와 세로 값중 작은것이 최대 사이즈.
 
-        C.X_OFFSET = (C.SCREEM_WIDTH - C.CELL_SIZE * xCount) / 2;
+        C.X_OFFSET = (C.SCREEN_WIDTH - C.CELL_SIZE * xCount) / 2;
         C.Y_OFFSET = (C.SCREEN_HEIGHT - 50 - C.CELL_SIZE * yCount) / 2;
 
         // These are rebuilt on every start, retry included, so the alert goes back to NONE and the

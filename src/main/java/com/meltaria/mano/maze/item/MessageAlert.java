@@ -49,7 +49,7 @@ public class MessageAlert {
         // left half and no in the right.
         float left = 50;
         float top = 100;
-        float right = C.SCREEM_WIDTH - 50;
+        float right = C.SCREEN_WIDTH - 50;
         float bottom = C.SCREEN_HEIGHT / 2;
 
         rect = new RectF(left, top, right, bottom);

@@ -210,7 +210,7 @@ public class TitleScreen {
 	}
 
 	/**
-	 * Positions depend on C.SCREEN_HEIGHT and C.SCREEM_WIDTH, which stay zero until set elsewhere.
+	 * Positions depend on C.SCREEN_HEIGHT and C.SCREEN_WIDTH, which stay zero until set elsewhere.
 	 * All y values are text baselines.
 	 */
 	public void draw(Canvas c) {
@@ -224,7 +224,7 @@ public class TitleScreen {
 		// The letters start just left of the horizontal centre, one puzzle-bounds height above the
 		// middle. Each one advances by the previous letter's measured width, with small manual
 		// nudges.
-		x=C.SCREEM_WIDTH/2-10;
+		x=C.SCREEN_WIDTH/2-10;
 		y=C.SCREEN_HEIGHT/2-PUZZLE_RECT.height();
 		c.drawText(M_TEXT, x, y, M_P);
 		c.drawText(M_TEXT,x,y , M_L_P);
@@ -249,7 +249,7 @@ public class TitleScreen {
 		c.drawText(Q_TEXT,x,y,Q_P);
 		c.drawText(Q_TEXT,x,y,Q_L_P);
 		
-		x=C.SCREEM_WIDTH-10-Q_RECT.width();
+		x=C.SCREEN_WIDTH-10-Q_RECT.width();
 		y=Q_RECT.height()+10;
 		c.drawText(Q_TEXT,x,y,Q_P1);
 		c.drawText(Q_TEXT,x,y,Q_L_P1);
@@ -259,13 +259,13 @@ public class TitleScreen {
 		c.drawText(Q_TEXT,x,y,Q_P2);
 		c.drawText(Q_TEXT,x,y,Q_L_P2);
 		
-		x=C.SCREEM_WIDTH-50-Q_RECT.width()*2;
+		x=C.SCREEN_WIDTH-50-Q_RECT.width()*2;
 		y=C.SCREEN_HEIGHT/2+Q_RECT.height()*2-50;
 		c.drawText(Q_TEXT,x,y,Q_P3);
 		c.drawText(Q_TEXT,x,y,Q_L_P3);
 		
 		// touch screen text
-		x = (float)(C.SCREEM_WIDTH - touchRect.width()) / 2;
+		x = (float)(C.SCREEN_WIDTH - touchRect.width()) / 2;
 		y = C.SCREEN_HEIGHT - 50 - touchRect.height() * 2;
 		c.drawText(touchText, x, y, TOUCH_P);
 		c.drawText(touchText, x, y, TOUCH_L_P);

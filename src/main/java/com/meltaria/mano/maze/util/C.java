@@ -34,10 +34,10 @@ public class C {
 	
 	public static final int SLEEP_TIME = 100;
 	public static int SCREEN_HEIGHT = 0;
-	public static int SCREEM_WIDTH = 0;
+	public static int SCREEN_WIDTH = 0;
 	public static final int BACKGROUND_COLOR = 0xFFCDC9C9;
 	public static final int MENU_LEVEL = 0;
-	public static final int MENU_EVVALUATE = 1;
+	public static final int MENU_EVALUATE = 1;
 	public static final int MENU_SETTINGS = 2;
 	public static final String GAME_LEVEL_KEY = "GAME_LEVEL_KEY";
 	public static final String RESTART_GAME_KEY = "RESTART_GAME_KEY";
@@ -211,7 +211,7 @@ public class C {
 	 * Random.nextInt throws IllegalArgumentException for an empty list. The same holds for a limit
 	 * of zero or less in getRandomInt.
 	 */
-	public static Object getRandomWal(ArrayList<Wall> list) {
+	public static Wall getRandomWall(ArrayList<Wall> list) {
 		return list.get(random.nextInt(list.size()));
 	}
 
