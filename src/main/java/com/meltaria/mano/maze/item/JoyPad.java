@@ -45,8 +45,8 @@ public class JoyPad {
 
         this.screen = screen;
 
-        float width = 180;
-        float height = 180;
+        float width = C.PAD_SIZE;
+        float height = C.PAD_SIZE;
         float left = C.SCREEN_WIDTH - width - 60;
         float top = C.SCREEN_HEIGHT - 50 - height - 60;
         float right = C.SCREEN_WIDTH - 60;

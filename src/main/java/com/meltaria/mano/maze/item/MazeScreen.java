@@ -320,7 +320,7 @@ public class MazeScreen extends SurfaceView implements SurfaceHolder.Callback {
         Canvas canvas = holder.lockCanvas();
         if (canvas != null) {
             try {
-                canvas.drawColor(-3290679);
+                canvas.drawColor(C.BACKGROUND_COLOR);
 
                 maze.draw(canvas);
 
@@ -357,7 +357,7 @@ public class MazeScreen extends SurfaceView implements SurfaceHolder.Callback {
                     if (!loadCompleted.get()) { // 게임 본체 로딩.
                         loading.draw(canvas);
                     } else {
-                        canvas.drawColor(-3290679);
+                        canvas.drawColor(C.BACKGROUND_COLOR);
 
                         maze.draw(canvas);
 
@@ -470,7 +470,7 @@ public class MazeScreen extends SurfaceView implements SurfaceHolder.Callback {
     public void endGame() {
         // The handler receives STATUS_KEY = 1 in the message's data bundle.
         Message msg = handler.obtainMessage();
-        msg.getData().putInt("STATUS_KEY", 1);
+        msg.getData().putInt(C.STATUS_KEY, C.STATUS_GAME_END);
         handler.sendMessage(msg);
     }
 }

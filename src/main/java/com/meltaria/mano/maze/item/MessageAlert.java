@@ -47,9 +47,9 @@ public class MessageAlert {
 
         // The box is inset 50 px from the sides and runs from y=100 to mid-screen. Yes sits in the
         // left half and no in the right.
-        float left = 50;
+        float left = C.ALERT_X_OFFSET;
         float top = 100;
-        float right = C.SCREEN_WIDTH - 50;
+        float right = C.SCREEN_WIDTH - C.ALERT_X_OFFSET;
         float bottom = C.SCREEN_HEIGHT / 2;
 
         rect = new RectF(left, top, right, bottom);
