@@ -151,7 +151,7 @@ public class MazeScreen extends SurfaceView implements SurfaceHolder.Callback {
         pad = new JoyPad(this);
 
         // A new maze is built when none exists yet or when this is not a retry.
-        if (maze == null || retry == false) {
+        if (maze == null || !retry) {
             // Clearing the flag first makes doRefresh show the loading screen, and the tick loop
             // skips drawing while the fields are replaced.
             loadCompleted.set(false);

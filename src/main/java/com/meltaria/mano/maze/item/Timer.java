@@ -40,7 +40,7 @@ public class Timer {
 			isLive = false;
 			visibleString = C.getRecordString(0);
 		} else {
-			visibleString = C.getRecordString((float) (totalTime / 1000.0f));
+			visibleString = C.getRecordString(totalTime / 1000.0f);
 			isLive = true;
 		}
 
@@ -55,7 +55,7 @@ public class Timer {
 	}
 
 	public void setTime(int totalTime) {
-		visibleString = C.getRecordString((float) (totalTime / 1000.0f));
+		visibleString = C.getRecordString(totalTime / 1000.0f);
 		this.totalTime = totalTime;
 	}
 }

@@ -165,8 +165,7 @@ public class C {
 		float right = left + CELL_SIZE;
 		float top = j * CELL_SIZE + Y_OFFSET;
 		float bottom = top + CELL_SIZE;
-		RectF roundRect = new RectF(left, top, right, bottom);
-		return roundRect;
+		return new RectF(left, top, right, bottom);
 	}
 
 	public static enum LEVEL_TYPE {
@@ -178,8 +177,7 @@ public class C {
 	 * Reordering the enum changes which level a stored int means.
 	 */
 	public static LEVEL_TYPE getLevel(int type) {
-		LEVEL_TYPE[] LEVEL_TYPES = LEVEL_TYPE.values();
-		for (LEVEL_TYPE gt : LEVEL_TYPES) {
+		for (LEVEL_TYPE gt : LEVEL_TYPE.values()) {
 			if (gt.ordinal() == type) {
 				return gt;
 			}
@@ -245,8 +243,7 @@ public class C {
 		SharedPreferences prefs = context.getSharedPreferences(
 				C.SHARED_NAME, Context.MODE_PRIVATE);
 		// Returns 1 when no level has been saved.
-		int level = prefs.getInt(C.GAME_LEVEL_KEY, 1);
-		return level;
+		return prefs.getInt(C.GAME_LEVEL_KEY, 1);
 	}
 	
 	public final static void setSavedLevel(Context context,int level) {
